@@ -1,0 +1,7 @@
+package edu.zendalix.particles.pComponent.otDebug;
+
+/**
+ * This class declares no fields or methods.
+ */
+class CODFile$1 {
+}

@@ -1,0 +1,6 @@
+package edu.zendalix.particles.UsbBridge;
+
+/**
+ * Declares no members.
+ */
+public class usbBridge {}
