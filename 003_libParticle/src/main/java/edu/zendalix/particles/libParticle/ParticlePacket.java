@@ -117,4 +117,11 @@ public class ParticlePacket {
     return (cPtr == 0) ? null : new ParticleTuple(cPtr, true);
   }
 
+  /**
+   * Removes the packet's tuple at the place the given tuple was returned from.
+   */
+  public void remove(ParticleTuple acl) {
+    libparticleJNI.ParticlePacket_remove(swigCPtr, this, ParticleTuple.getCPtr(acl), acl);
+  }
+
 }

@@ -237,6 +237,9 @@ class libparticleJNI {
 	public final static native long ParticlePacket_findNextAcl(long jarg1,
 			ParticlePacket jarg1_, long jarg2, ParticleTuple jarg2_);
 
+	public final static native void ParticlePacket_remove(long jarg1,
+			ParticlePacket jarg1_, long jarg2, ParticleTuple jarg2_);
+
 	public final static native int SOCKET_CLEANFLAG_get();
 
 	public final static native int SOCKET_BOUND_get();
