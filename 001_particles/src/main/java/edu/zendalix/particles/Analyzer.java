@@ -472,7 +472,7 @@ public class Analyzer extends JFrame {
                     }
                 }
             });
-            sendPortSpinner.setValue(_prefs.getInt(SEND_PORT, getFilteredSocketThread().getRecvPort()));
+            sendPortSpinner.setValue(_prefs.getInt(SEND_PORT, getFilteredSocketThread().getSendPort()));
         }
         return sendPortSpinner;
     }

@@ -57,7 +57,7 @@ public class OtDebug extends JPanel implements ParticlePacketListener {
 				for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p.nextAcl(tuple)) {
 					// Only DBG tuples are parsed. A parse failure is printed and the remaining
 					// tuples are still handled.
-					if (tuple.getAclType() == "DBG") {
+					if ("DBG".equals(tuple.getAclType())) {
 						try {
 							parseDBGTuple(tuple);
 						} catch (ParseException e) {

@@ -9,6 +9,7 @@ import edu.zendalix.particles.libParticle.ParticleTuple;
 import edu.zendalix.particles.pComponent.io.DateFactory;
 import edu.zendalix.particles.pComponent.io.ParticlePacketListener;
 import edu.zendalix.particles.pComponent.io.ParticlePacketsEvent;
+import edu.zendalix.particles.pComponent.util.CTSParser;
 import edu.zendalix.particles.pComponent.util.TupleParser;
 import edu.zendalix.particles.pComponent.util.TupleParserFactory;
 
@@ -290,7 +291,8 @@ public class SocketThread extends Thread {
 				return time;
 			}else{
 				// Tries to check which CTS to take. It's more or less a hack. and that's it.
-				return _tryRelativeCTSHack(p, (Date)_timeParser.parse(cts));
+				// The parser gives the CTS as text in its format, which is read back as a Date.
+				return _tryRelativeCTSHack(p, ((CTSParser) _timeParser).getFormat().parse((String) _timeParser.parse(cts)));
 			}
 			
 		}catch(IllegalArgumentException e){

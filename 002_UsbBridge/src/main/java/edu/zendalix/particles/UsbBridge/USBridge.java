@@ -682,7 +682,7 @@ public class USBridge implements ActionListener
 	{			
 		// Integer.valueOf throws NumberFormatException unless each coordinate string is a plain
 		// integer, for example "12" but not "1.5".
-		usb.set_location(Integer.valueOf(locationx_value), Integer.valueOf(locationy_value), Integer.valueOf(locationz_value), 1, "root",raum1_value, raum2_value, raum3_value, raum4_value);
+		usb.set_location(1, Integer.valueOf(locationx_value), Integer.valueOf(locationy_value), Integer.valueOf(locationz_value), "root",raum1_value, raum2_value, raum3_value, raum4_value);
 	}
 
 	/**

@@ -197,6 +197,7 @@ public class ConsoleTableModel implements TableModel {
 	public void clear() {
 		_storage.clear();
 		_timeStamps.clear();
+		_packetNumbers.clear();
 		_firePacketsCleared();
 	}
 }

@@ -36,8 +36,8 @@ public class Chart extends JComponent implements TraceChangeListener {
   private boolean painting = false;
 
   /**
-   * _screenTransform is the transform the Graphics must already have; _coordTransform maps chart
-   * units to component pixels. Both are assigned only in paintComponent.
+   * _screenTransform is the Graphics' own transform, which places the component in the paint
+   * buffer; _coordTransform maps chart units through it. Both are assigned only in paintComponent.
    */
   protected AffineTransform _screenTransform;
   protected AffineTransform _coordTransform;
@@ -60,22 +60,13 @@ public class Chart extends JComponent implements TraceChangeListener {
     // clip has Transform T_1 and Clip C_1
     
 
-    // check component size
-    // if component was resized during redraw cancel redraw and redo
-    if( !_getScreenTransform().equals( g2.getTransform())) {
-      // normaly this should not happen
-      // if it does redo repaint
-      repaint();
-      // Painting goes on only when the Graphics transform equals the stored screen transform
-      // (identity until first set). Otherwise this pass draws nothing and a new repaint is queued.
-      return;
-    }
-    
-    // now we know the final transform
-    _screenTransform = _getScreenTransform();
+    // The Graphics' transform places the component wherever it sits in the paint buffer, so the
+    // chart units are mapped on top of it.
+    _screenTransform = g2.getTransform();
     // This must follow _recalcTraceCoordinate, because it uses the new rectangle and the current
     // component size.
-    _coordTransform = _getCoordTransform();
+    _coordTransform = new AffineTransform( _screenTransform);
+    _coordTransform.concatenate( _getCoordTransform());
 
 
     // set transform to reach coordinate scale
@@ -218,7 +209,7 @@ public class Chart extends JComponent implements TraceChangeListener {
       // set base transform
       g2.setTransform( _screenTransform);
       // transform coordinate point to screen
-      _coordTransform.transform( new Point2D.Double( x1, y), p);
+      _getCoordTransform().transform( new Point2D.Double( x1, y), p);
       // create new text layout object
       String s = Integer.valueOf( (int) y).toString();
       TextLayout layout = new TextLayout( s, f, frc);
@@ -242,7 +233,7 @@ public class Chart extends JComponent implements TraceChangeListener {
       // set base transform
       g2.setTransform( _screenTransform);
       // transform coordinate point to screen
-      _coordTransform.transform( new Point2D.Double( x1, y), p);
+      _getCoordTransform().transform( new Point2D.Double( x1, y), p);
       // create new text layout object
       String s = Integer.valueOf( (int) y).toString();
       TextLayout layout = new TextLayout( s, f, frc);
@@ -284,8 +275,8 @@ public class Chart extends JComponent implements TraceChangeListener {
       c2.setLocation( x, y2);
       // transform coordinate points to screen
       
-      _coordTransform.transform( c1, p1);
-      _coordTransform.transform( c2, p2);
+      _getCoordTransform().transform( c1, p1);
+      _getCoordTransform().transform( c2, p2);
       
       // paint line
       g2.setColor( gridColor);

@@ -28,11 +28,9 @@ public class AckedSendAction extends DefaultSendAction{
 		else{
 			try {
 				_socket.sendAcked(_pck.getPacket(), _pck.getDestinationId());
-				firePropertyChange("Name",_currentName,"ACK recvd");
-				_currentName = "ACK recvd";
+				firePropertyChange("Name",_currentName,_currentName = "ACK recvd");
 			}catch (UnknownError err){
-				firePropertyChange("Name",_currentName,"No ACK");
-				_currentName = "No ACK";
+				firePropertyChange("Name",_currentName,_currentName = "No ACK");
 			}
 			// Advanced after either outcome, but not when no destination is set.
 			_pck.setSeqNr((short)(_pck.getSeqNr()+1));
@@ -43,8 +41,7 @@ public class AckedSendAction extends DefaultSendAction{
 
 			@Override
 			public void run() {
-				firePropertyChange("Name",_currentName,"Send Acked");
-				_currentName = "Send Acked";
+				firePropertyChange("Name",_currentName,_currentName = "Send Acked");
 			}
 			
 		}, 10000);

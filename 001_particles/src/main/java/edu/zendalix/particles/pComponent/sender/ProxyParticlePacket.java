@@ -27,6 +27,7 @@ public class ProxyParticlePacket implements TableModel {
 	
 	public ProxyParticlePacket(final ParticlePacket pack){
 		setPacket(pack);
+		_sender = pack.getSrcId();
 	}
 	
 	public ProxyParticlePacket(){
@@ -63,8 +64,8 @@ public class ProxyParticlePacket implements TableModel {
 	}
 
 	public ParticleSrcId getSenderId() {
-		// A sender id is taken from a new ParticleSocket the first time one is needed. It is then
-		// cached.
+		// A proxy made from a packet keeps that packet's id. Otherwise a sender id is taken from a
+		// new ParticleSocket the first time one is needed. It is then cached.
 		if (_sender == null){
 			// try to fix it
 			final ParticleSocket tmpSocket = new ParticleSocket(5555L);

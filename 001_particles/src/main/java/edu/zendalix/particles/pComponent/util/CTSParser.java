@@ -84,6 +84,11 @@ public class CTSParser implements TupleParser
 		_fmt = fmt;
 	}
 
+	public DateFormat getFormat()
+	{
+		return _fmt;
+	}
+
 	@Override
 	public short[] serialize(Object prepareParticle) throws IllegalArgumentException
 	{
