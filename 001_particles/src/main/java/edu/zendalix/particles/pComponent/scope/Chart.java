@@ -105,13 +105,6 @@ public class Chart extends JComponent implements TraceChangeListener {
   }
 
 
-  protected AffineTransform _getScreenTransform() {
-    if( _screenTransform == null) {
-      _screenTransform = new AffineTransform();
-    }
-    return _screenTransform;
-  }
-
   /**
    * Maps the trace rectangle, plus a border of _borderFactor on each side, onto the whole
    * component with y pointing up. Example: 400x300 px, rectangle x 0..5200, y -100..100, factor
