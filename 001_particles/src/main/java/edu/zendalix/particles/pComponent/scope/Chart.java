@@ -189,6 +189,8 @@ public class Chart extends JComponent implements TraceChangeListener {
     Font f = g2.getFont();
     // Built on the screen transform so that glyph metrics fit the pixels the text is drawn in.
     FontRenderContext frc = new FontRenderContext( _screenTransform, true, true);
+    // chart units to component pixels; the labels are drawn with the screen transform
+    AffineTransform toComponent = _getCoordTransform();
     Point2D.Double p = new Point2D.Double();
     // paint grid upward from base y
     for( double y = baseY; y <= _traceCoordinate.getMaxY(); y = y + yGap) {
@@ -202,7 +204,7 @@ public class Chart extends JComponent implements TraceChangeListener {
       // set base transform
       g2.setTransform( _screenTransform);
       // transform coordinate point to screen
-      _getCoordTransform().transform( new Point2D.Double( x1, y), p);
+      toComponent.transform( new Point2D.Double( x1, y), p);
       // create new text layout object
       String s = Integer.valueOf( (int) y).toString();
       TextLayout layout = new TextLayout( s, f, frc);
@@ -226,7 +228,7 @@ public class Chart extends JComponent implements TraceChangeListener {
       // set base transform
       g2.setTransform( _screenTransform);
       // transform coordinate point to screen
-      _getCoordTransform().transform( new Point2D.Double( x1, y), p);
+      toComponent.transform( new Point2D.Double( x1, y), p);
       // create new text layout object
       String s = Integer.valueOf( (int) y).toString();
       TextLayout layout = new TextLayout( s, f, frc);
@@ -263,13 +265,15 @@ public class Chart extends JComponent implements TraceChangeListener {
     double endX = _traceCoordinate.getX() + _traceCoordinate.getWidth();
     Font f = g2.getFont();
     FontRenderContext frc = new FontRenderContext( _screenTransform, true, true);
+    // chart units to component pixels; the labels are drawn with the screen transform
+    AffineTransform toComponent = _getCoordTransform();
     for( double x = startX; x <= endX; x = x + xGap) {
       c1.setLocation( x, y1);
       c2.setLocation( x, y2);
       // transform coordinate points to screen
       
-      _getCoordTransform().transform( c1, p1);
-      _getCoordTransform().transform( c2, p2);
+      toComponent.transform( c1, p1);
+      toComponent.transform( c2, p2);
       
       // paint line
       g2.setColor( gridColor);
