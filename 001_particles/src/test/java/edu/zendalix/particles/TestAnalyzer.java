@@ -46,6 +46,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableColumnModel;
@@ -103,7 +104,11 @@ public class TestAnalyzer extends TestCase {
 
 	public void testClearEmptiesConsoleAndScope() throws Exception {
 		JTable table = find(find(analyzer, Console.class, null), JTable.class, null);
-		click(find(analyzer, AbstractButton.class, "Start"));
+		Scope scope = find(analyzer, Scope.class, null);
+		Chart chart = find(scope, Chart.class, null);
+		SwingUtilities.invokeAndWait(() -> find(analyzer, JTabbedPane.class, null).setSelectedComponent(scope.getParent()));
+		AbstractButton start = find(analyzer, AbstractButton.class, "Start");
+		click(start);
 		send(particle, "2.2.1.1.1.1.1.1", 1, "clr 40");
 		waitFor("the source in the tree", () -> context("2.2.1.1.1.1.1.1", "clr") != null);
 		select(context("2.2.1.1.1.1.1.1", "clr"));
@@ -111,9 +116,19 @@ public class TestAnalyzer extends TestCase {
 		Trace trace = TraceFactory.getTrace(context("2.2.1.1.1.1.1.1", "clr"));
 		waitFor("a point", () -> trace.deltaIterator(1).hasNext());
 
-		click(find(analyzer, AbstractButton.class, "Clear"));
+		// stopped, nothing else repaints the chart: Clear asks for it
+		click(start);
+		RepaintManager painter = RepaintManager.currentManager(chart);
+		waitFor("the chart painted", () -> painter.getDirtyRegion(chart).isEmpty());
+		Rectangle[] dirty = new Rectangle[1];
+		SwingUtilities.invokeAndWait(() -> {
+			find(analyzer, AbstractButton.class, "Clear").doClick();
+			dirty[0] = painter.getDirtyRegion(chart);
+		});
+		assertFalse(dirty[0].isEmpty());
 		assertEquals(0, table.getRowCount());
 		assertFalse(trace.deltaIterator(1).hasNext());
+		click(start);
 
 		// the rows of one packet keep one packet number, and with it one colour
 		send(particle, "2.2.1.1.1.1.1.1", 3, "clr 1", "clr 2");

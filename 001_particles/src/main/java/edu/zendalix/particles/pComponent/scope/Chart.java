@@ -478,6 +478,7 @@ public class Chart extends JComponent implements TraceChangeListener {
     // position.
     _traceCoordinate = null;
     _recalcTraceCoordinate();
+    repaint();
   }
 
   public boolean contains( Trace trace) {
