@@ -55,9 +55,9 @@ public class TestUSBridge extends TestCase {
 		JOptionPane warning = dialog();
 		assertEquals("ERROR: Can not find USBbridge Hardware", warning.getMessage());
 		SwingUtilities.invokeAndWait(() -> warning.setValue(JOptionPane.OK_OPTION));
-		waitFor(() -> window.receivePort.isEnabled());
+		waitFor(() -> window.sendPort.isEnabled());
 		assertEquals("Start", window.startTrigger.getText());
-		assertTrue(window.sendPort.isEnabled() && window.modiChoices.isEnabled());
+		assertTrue(window.receivePort.isEnabled() && window.modiChoices.isEnabled());
 
 		DEVICE.mkdirs();
 		click("Start");
