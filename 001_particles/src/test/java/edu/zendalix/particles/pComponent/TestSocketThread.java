@@ -6,10 +6,6 @@ import edu.zendalix.particles.libParticle.ParticleSocket;
 import junit.framework.TestCase;
 
 public class TestSocketThread extends TestCase {
-  static {
-    System.loadLibrary("particleJava");
-  }
-
   /** 2026-12-17 12:30:15.500 as a cts tuple: years since 2000, month from 0, ..., milliseconds */
   public void testDecodedCtsStampsTheConsole() throws Exception {
     SocketThread thread = new SocketThread();

@@ -13,10 +13,6 @@ import javax.swing.JButton;
 import junit.framework.TestCase;
 
 public class TestCommands extends TestCase {
-  static {
-    System.loadLibrary("particleJava");
-  }
-
   public void testClearButtonClearsTheConsoleModel() {
     ConsoleTableModel model = new ConsoleTableModel();
     ParticlePacket packet = new ParticlePacket();

@@ -12,10 +12,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import junit.framework.TestCase;
 
 public class TestNetworkMap extends TestCase {
-  static {
-    System.loadLibrary("particleJava");
-  }
-
   public void testNodeForEachSourceWithItsTupleTypes() throws Exception {
     SocketThread thread = new SocketThread();
     thread.setRecvPort(5561);

@@ -13,10 +13,6 @@ import javax.swing.SwingUtilities;
 import junit.framework.TestCase;
 
 public class TestOtDebug extends TestCase {
-  static {
-    System.loadLibrary("particleJava");
-  }
-
   public void testShowsMarkerAddressOnceCodFileIsSet() throws Exception {
     SocketThread thread = new SocketThread();
     thread.setRecvPort(5562);

@@ -12,10 +12,6 @@ import junit.framework.TestCase;
  * Templates build the packets they match.
  */
 public class TestPacketBuilding extends TestCase {
-  static {
-    System.loadLibrary("particleJava");
-  }
-
   public void testDeviceTemplateAddsAddressThenChildren() {
     ParticleSrcId id = new ParticleSrcId("3.3.1.1.1.1.1.1");
     DeviceTemplate device = new DeviceTemplate(id);
