@@ -46,6 +46,13 @@ public class ParticleTuple {
 		return true;
 	}
 	
+	/**
+	 * Equal tuples share their type, so they hash alike.
+	 */
+	public int hashCode() {
+		return getAclType().hashCode();
+	}
+	
 	public ParticleTuple(String desc) {
 		this(libparticleJNI.new_ParticleTuple__SWIG_0(desc), true);
 	}

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /*
  * This class loads the library.
@@ -25,7 +27,7 @@ class libparticleJNI {
 			} else {
 				// A file URL already names a real file, so it can be loaded in place.
 				if ("file".equals(lib.getProtocol())) {
-					System.load(lib.getPath());
+					System.load(new File(lib.toURI()).getPath());
 				} else {
 					// Inside a jar the resource is no file that System.load can open, so it is
 					// copied to user.home/.teco first.
@@ -39,9 +41,10 @@ class libparticleJNI {
 
 					final InputStream is = lib.openStream();
 
-					// Opening for output truncates an existing copy, so every class load rewrites
-					// the file from the resource.
-					final FileOutputStream os = new FileOutputStream(filename);
+					// Every class load copies the resource to a new file, which then replaces the
+					// old copy, so a copy that another program has loaded stays as it is.
+					final File copy = File.createTempFile(libname, null, new File(startDir));
+					final FileOutputStream os = new FileOutputStream(copy);
 					final byte[] buffer = new byte[256];
 					int s = 0;
 					// read returns -1 at end of stream; only the s bytes actually read are written
@@ -51,6 +54,8 @@ class libparticleJNI {
 					}
 					os.close();
 					is.close();
+					Files.move(copy.toPath(), new File(filename).toPath(),
+							StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 
 					// Loads only after the output stream is closed, so the library file is
 					// complete on disk.
