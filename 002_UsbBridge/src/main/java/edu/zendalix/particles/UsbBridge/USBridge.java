@@ -487,9 +487,6 @@ public class USBridge implements ActionListener
 				else
 				{
 					connected = 1;
-					// Sends the stored location right after connecting. The three coordinate
-					// strings must hold integers.
-					setLocation();
 					toggle=1;
 					if(DisplayHasRun==0)
 					{
@@ -502,6 +499,9 @@ public class USBridge implements ActionListener
 						myThread.pleaseStart();
 					} 
 					DisplayHasRun = 1;
+					// Sends the stored location once the bridge runs. The three coordinate
+					// strings must hold integers; if not, the bridge runs on without it.
+					setLocation();
 				}
 			}
 
@@ -745,6 +745,7 @@ public class USBridge implements ActionListener
 			properties.setProperty("locationz",	locationz_value);
 
 			properties.storeToXML(out, "Settings");
+			out.close();
 
 		} catch (FileNotFoundException e) {
 			System.err.println("Can not find "+filename);

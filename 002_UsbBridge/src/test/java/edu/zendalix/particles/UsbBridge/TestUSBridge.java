@@ -2,6 +2,7 @@ package edu.zendalix.particles.UsbBridge;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -63,6 +64,22 @@ public class TestUSBridge extends TestCase {
 		click("Start");
 		assertEquals("Stop", window.startTrigger.getText());
 		assertFalse(window.receivePort.isEnabled());
+	}
+
+	public void testStartWithUnusableLocationStillBridges() throws Exception {
+		DEVICE.mkdirs();
+		USBridge.locationx_value = "1.5";
+		try {
+			click("Start");
+			fail("the location is taken");
+		} catch (InvocationTargetException e) {
+			assertFalse(tx().contains("location"));
+		}
+		assertEquals(1, window.toggle);
+		sendToListenPort("abc");
+		waitFor(() -> tx().contains("61 62 63"));
+		click("Stop");
+		assertEquals("Start", window.startTrigger.getText());
 	}
 
 	public void testBridgesBetweenNetworkAndRadio() throws Exception {
