@@ -486,9 +486,9 @@ public class Analyzer extends JFrame {
             updateDelaySpinner = new JSpinner();
             updateDelaySpinner.setEditor(new JSpinner.NumberEditor(updateDelaySpinner, "#####"));
             updateDelaySpinner.setPreferredSize(new Dimension(62, 20));
-            // Unlike the port spinners, the initial value is set before the listener is added. A
-            // stored delay therefore only reaches the socket threads once the spinner is changed,
-            // and until then they keep 40 and 200.
+            // Unlike the port spinners, the initial value is set before the listener is added, so
+            // without a stored delay the socket threads keep 40 and 200. A stored delay is given
+            // to both, below.
             int init = _prefs.getInt(UPDATE_DELAY, getFilteredSocketThread().getUpdateDelay());
             updateDelaySpinner.setValue(init);
             updateDelaySpinner.addChangeListener(new ChangeListener() {
@@ -505,6 +505,10 @@ public class Analyzer extends JFrame {
                     }
                 }
             });
+            if (_prefs.get(UPDATE_DELAY, null) != null) {
+                getFilteredSocketThread().setUpdateDelay(init);
+                getUnfilteredSocketThread().setUpdateDelay(init);
+            }
         }
         return updateDelaySpinner;
     }

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -49,6 +50,8 @@ import javax.swing.JTree;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.table.TableColumnModel;
 import javax.swing.tree.TreePath;
 
@@ -77,16 +80,25 @@ public class TestAnalyzer extends TestCase {
 
 	public void testConsoleListsPacketsWhileStarted() throws Exception {
 		JTable table = find(find(analyzer, Console.class, null), JTable.class, null);
+		boolean[] offEventThread = new boolean[1];
+		table.getModel().addTableModelListener(e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
 		AbstractButton start = find(analyzer, AbstractButton.class, "Start");
 		click(start);
 		assertEquals("Stop", start.getText());
 
 		send(particle, "2.1.1.1.1.1.1.1", 7, "tmp 1 2", "lig 3");
 		waitFor("the packet's rows", () -> table.getRowCount() == 2);
+		assertFalse(offEventThread[0]);
 		assertEquals("7", column(table, "SeqNr", 0));
 		assertEquals("2.1.1.1.1.1.1.1", column(table, "SrcId", 0));
 		assertEquals("tmp  1 2", column(table, "Acl Tuples", 0));
 		assertEquals("lig  3", column(table, "Acl Tuples", 1));
+
+		// the console allows no selection, but a row drawn as selected shows the selection colour
+		Component[] cell = new Component[1];
+		SwingUtilities.invokeAndWait(() -> cell[0] = table.getCellRenderer(1, 0).getTableCellRendererComponent(table, "", true, false, 1, 0));
+		assertEquals(table.getSelectionBackground(), cell[0].getBackground());
+		assertTrue(cell[0].isOpaque());
 
 		click(find(analyzer, AbstractButton.class, "showLocation"));
 		click(find(analyzer, AbstractButton.class, "showTimeStamp"));
@@ -139,11 +151,40 @@ public class TestAnalyzer extends TestCase {
 	public void testScannerListsSourcesAndFilters() throws Exception {
 		JTable table = find(find(analyzer, Console.class, null), JTable.class, null);
 		JTree tree = find(find(analyzer, Scanner.class, null), JTree.class, null);
+		// each insert names the parent and index that the new node has, on the event thread
+		List<Object> wrong = new CopyOnWriteArrayList<Object>();
+		find(analyzer, Scanner.class, null).addTreeModelListener(new TreeModelListener() {
+			public void treeNodesInserted(TreeModelEvent e) {
+				Object parent = e.getTreePath().getLastPathComponent();
+				if (tree.getModel().getIndexOfChild(parent, e.getChildren()[0]) != e.getChildIndices()[0]
+						|| !SwingUtilities.isEventDispatchThread()) {
+					wrong.add(e);
+				}
+			}
+			public void treeNodesChanged(TreeModelEvent e) {}
+			public void treeNodesRemoved(TreeModelEvent e) {}
+			public void treeStructureChanged(TreeModelEvent e) {}
+		});
 		click(find(analyzer, AbstractButton.class, "Start"));
 		send(particle, "2.3.1.1.1.1.1.1", 1, "aaa 1", "bbb 2");
 		send(particle, "2.3.2.2.2.2.2.2", 1, "ccc 3");
 		waitFor("both sources", () -> context("2.3.2.2.2.2.2.2", "ccc") != null && table.getRowCount() == 3);
 		assertNotNull(context("2.3.1.1.1.1.1.1", "bbb"));
+		assertEquals("[]", wrong.toString());
+
+		// however often the tree is drawn, a colour change refreshes it once
+		ParticleContext aaa = context("2.3.1.1.1.1.1.1", "aaa");
+		BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		int[] refreshes = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			tree.expandPath(new TreePath(new Object[] { tree.getModel().getRoot(), aaa.getSrcId() }));
+			for (int i = 0; i < 3; i++) {
+				tree.paint(image.createGraphics());
+			}
+			tree.addPropertyChangeListener("UI", e -> refreshes[0]++);
+			aaa.setColor(Color.GREEN);
+		});
+		assertEquals(1, refreshes[0]);
 
 		select(new TreePath(new Object[] { tree.getModel().getRoot(), new ParticleSrcId("2.3.1.1.1.1.1.1") }));
 		click(find(analyzer, AbstractButton.class, "Clear"));
@@ -152,8 +193,14 @@ public class TestAnalyzer extends TestCase {
 		waitFor("the selected source", () -> table.getRowCount() == 1);
 		assertEquals("2.3.1.1.1.1.1.1", column(table, "SrcId", 0));
 
-		select(new TreePath(tree.getModel().getRoot()));
-		send(particle, "2.3.2.2.2.2.2.2", 3, "ccc 3");
+		// the root, added to the selected sources, ends the filtering
+		send(particle, "2.3.4.4.4.4.4.4", 1, "ddd 1");
+		waitFor("a third source", () -> context("2.3.4.4.4.4.4.4", "ddd") != null);
+		SwingUtilities.invokeAndWait(() -> {
+			tree.addSelectionPath(new TreePath(new Object[] { tree.getModel().getRoot(), new ParticleSrcId("2.3.2.2.2.2.2.2") }));
+			tree.addSelectionPath(new TreePath(tree.getModel().getRoot()));
+		});
+		send(particle, "2.3.4.4.4.4.4.4", 3, "ddd 3");
 		waitFor("every source again", () -> table.getRowCount() == 2);
 
 		// the tree's popup adds a typed source id, and a malformed one gets the message
@@ -197,6 +244,7 @@ public class TestAnalyzer extends TestCase {
 
 		// the context editor: sign, byte offset, draw offset, parser type and colour
 		ContextEditor editor = find(scope, ContextEditor.class, null);
+		assertEquals("Configuration for: sco 2.4.1.1.1.1.1.1", find(new ContextEditor(context), JLabel.class, null).getText());
 		List<JComboBox> boxes = all(editor, JComboBox.class);
 		List<JSpinner> spinners = all(editor, JSpinner.class);
 		SwingUtilities.invokeAndWait(() -> {
@@ -414,20 +462,21 @@ public class TestAnalyzer extends TestCase {
 
 	/* ---- the window side ---- */
 
-	private ParticleContext context(String id, String type) {
+	/** the context of type below id in the scanner tree, read on the event thread that changes it */
+	private ParticleContext context(String id, String type) throws Exception {
 		JTree tree = find(find(analyzer, Scanner.class, null), JTree.class, null);
 		ContextTreeModel model = (ContextTreeModel) tree.getModel();
 		ParticleSrcId srcId = new ParticleSrcId(id);
-		if (model.getIndexOfChild(model.getRoot(), srcId) < 0) {
-			return null;
-		}
-		for (int i = 0; i < model.getChildCount(srcId); i++) {
-			ParticleContext context = (ParticleContext) model.getChild(srcId, i);
-			if (context.getTuple().getAclType().equals(type)) {
-				return context;
+		ParticleContext[] found = new ParticleContext[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; model.getIndexOfChild(model.getRoot(), srcId) >= 0 && i < model.getChildCount(srcId); i++) {
+				ParticleContext context = (ParticleContext) model.getChild(srcId, i);
+				if (context.getTuple().getAclType().equals(type)) {
+					found[0] = context;
+				}
 			}
-		}
-		return null;
+		});
+		return found[0];
 	}
 
 	private void select(ParticleContext context) throws Exception {

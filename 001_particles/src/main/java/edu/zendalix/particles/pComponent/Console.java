@@ -7,9 +7,12 @@ import edu.zendalix.particles.pComponent.io.ParticlePacketListener;
 import edu.zendalix.particles.pComponent.io.ParticlePacketsEvent;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
 /**
@@ -107,16 +110,21 @@ public class Console extends JPanel implements ParticlePacketListener {
 
 	/**
 	 * Copies the whole socket buffer into the model, pairing each packet with the time stamp at
-	 * the same index. setSocket must have been called first. The buffer lock keeps it from
-	 * changing during the copy.
+	 * the same index. setSocket must have been called first. The model is changed on the event
+	 * dispatch thread, where the table is painted, from copies of the buffers, which the socket
+	 * thread empties once this returns.
 	 */
 	public void particlePackets(ParticlePacketsEvent event) {
 		assert _socket != null;
-		synchronized (_socket.getBuffer()) {
-			for (int i = 0; i < _socket.getBuffer().size(); i++) {
-				model.addPacket(_socket.getBuffer().get(i), (Date) _socket.getTimeStamps().get(i));
+		final List<ParticlePacket> packets = new ArrayList<ParticlePacket>(_socket.getBuffer());
+		final List<Date> timeStamps = new ArrayList<Date>(_socket.getTimeStamps());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (int i = 0; i < packets.size(); i++) {
+					model.addPacket(packets.get(i), timeStamps.get(i));
+				}
 			}
-		}
+		});
 	}
 
 	/**

@@ -9,6 +9,7 @@ import edu.zendalix.particles.pComponent.networkMap.NetworkMapView;
 import edu.zendalix.particles.pComponent.networkMap.NodeFactory;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
 
@@ -37,11 +38,17 @@ public class NetworkMap extends JScrollPane implements ParticlePacketListener {
 		assert _socket != null;
 		synchronized (_socket.getBuffer()) {
 			for (ParticlePacket p : _socket.getBuffer()) {
-				MutableTreeNode root = (MutableTreeNode)getModel().getRoot();
+				final MutableTreeNode root = (MutableTreeNode)getModel().getRoot();
 				// NodeFactory decides whether a packet already has a node. New nodes go in at
-				// index 0, so the newest one appears first under the root.
+				// index 0, so the newest one appears first under the root. The tree's model is
+				// changed on the event dispatch thread, where the tree is painted.
 				if (!NodeFactory.contains(p)) {
-					getModel().insertNodeInto(NodeFactory.get(p), root, 0);
+					final MutableTreeNode node = NodeFactory.get(p);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							getModel().insertNodeInto(node, root, 0);
+						}
+					});
 				}
 			}
 		}

@@ -15,11 +15,13 @@ import edu.zendalix.particles.pComponent.util.ParticleContext;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -83,24 +85,30 @@ public class Scanner extends JScrollPane implements TreeSelectionListener, Parti
 	
 	public void particlePackets(ParticlePacketsEvent ev) {
 		assert _socket != null;
-		List<ParticlePacket> packets = _socket.getBuffer();
-		boolean modelChanged = false;
-		synchronized (packets) {
-			for (ParticlePacket p : packets) {
-				p.getSrcId();
-				for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p
-						.nextAcl(tuple)) {
-					// add returns true only when the model changed. The tree is refreshed once,
-					// after the buffer lock is released.
-					if (_model.add(p.getSrcId(), tuple)) {
-						modelChanged = true;
+		// The tree's model is changed on the event dispatch thread, where the tree is painted. It
+		// works on a copy of the buffer, which the socket thread empties once this returns.
+		final List<ParticlePacket> packets = new ArrayList<ParticlePacket>(_socket.getBuffer());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				boolean modelChanged = false;
+				synchronized (packets) {
+					for (ParticlePacket p : packets) {
+						p.getSrcId();
+						for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p
+								.nextAcl(tuple)) {
+							// add returns true only when the model changed. The tree is refreshed
+							// once, after the buffer lock is released.
+							if (_model.add(p.getSrcId(), tuple)) {
+								modelChanged = true;
+							}
+						}
 					}
 				}
+				if (modelChanged) {
+					_tree.updateUI();
+				}
 			}
-		}
-		if (modelChanged) {
-			_tree.updateUI();
-		}
+		});
 	}
 	
 	public SocketThread getRecvSocket() {
@@ -150,7 +158,7 @@ public class Scanner extends JScrollPane implements TreeSelectionListener, Parti
 			if (node.equals(model.getRoot())) {
 				/* reset filter */
 				_filterSocket.setFilter(new ParticleFilter(""));
-				break;
+				return;
 			} else if (node instanceof ParticleSrcId) {
 				_addToFilter(p, (ParticleSrcId)node);
 			} else if (node instanceof ParticleContext) {

@@ -97,15 +97,14 @@ public class Scope extends JSplitPane implements ParticlePacketListener,TreeSele
 		long[] ts = _getTimeOffsets(timeStamps);
 		Iterator<ParticlePacket> iterator = packets.iterator(); 
 		ParticleContext context = new ParticleContext();
-		// timeStamps needs at least one entry per packet, in the same order. The loop also ends at
-		// the first packet whose offset is exactly 0.
-		for(int i = 0; iterator.hasNext() && ts[i] != 0;i++){
+		// timeStamps needs at least one entry per packet, in the same order.
+		for(int i = 0; iterator.hasNext() && i < ts.length;i++){
 			ParticlePacket packet = iterator.next();
 			ParticleTuple tuple = packet.firstAcl();
 			context.setSrcId(packet.getSrcId());
 			
-			// An IllegalArgumentException drops the rest of this packet's tuples without a
-			// message. Any other exception is printed. Both cases go on with the next packet.
+			// A tuple that its parser rejects with an IllegalArgumentException is skipped without a
+			// message. Any other exception is printed and ends this packet.
 			try{
 				while(tuple != null){
 					context.setTuple(tuple);
@@ -117,9 +116,13 @@ public class Scope extends JSplitPane implements ParticlePacketListener,TreeSele
 						
 						// The parser result must be a Number. Anything else throws and ends this
 						// packet.
-						Double value = ((Number) TupleParserFactory.getTupleParser(context).parse(tuple)).doubleValue();
+						try{
+							Double value = ((Number) TupleParserFactory.getTupleParser(context).parse(tuple)).doubleValue();
 						
-						trace.addPoint(ts[i],value);
+							trace.addPoint(ts[i],value);
+						}catch(IllegalArgumentException e){
+							// the packet's other tuples are still plotted
+						}
 						
 					}
 					tuple = packet.nextAcl(tuple);

@@ -326,7 +326,7 @@ public class SocketThread extends Thread {
 		}
 		// These checks run only with assertions enabled.
 		assert resultTime.after(localTime);
-		assert resultTime.after(cts);
+		assert !resultTime.before(cts);
 		return resultTime;
 	}
 	
@@ -386,8 +386,10 @@ public class SocketThread extends Thread {
 	public synchronized void setRecvPort(int recvPort){
 		_recvPort = recvPort;
 		// Blocks while holding the lock until the new port can be opened. The receive loop and
-		// sends wait meanwhile.
+		// sends wait meanwhile. The replaced socket is then closed.
+		ParticleSocket old = _recvSocket;
 		_recvSocket = _createParticleSocket(_recvPort);
+		old.delete();
 	}
 	public int getRecvPort(){
 		return _recvPort;
@@ -399,7 +401,9 @@ public class SocketThread extends Thread {
 	private int _sendPort = 5556;
 	public synchronized void setSendPort(int sendPort){
 		_sendPort = sendPort;
+		ParticleSocket old = _sendSocket;
 		_sendSocket = _createParticleSocket(_sendPort);
+		old.delete();
 	}
 	public int getSendPort(){
 		return _sendPort;

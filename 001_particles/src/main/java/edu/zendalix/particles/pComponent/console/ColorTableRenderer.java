@@ -10,7 +10,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Shades every row whose packet number is odd. All rows of one packet share a colour, and
- * neighbouring packets alternate.
+ * neighbouring packets alternate. Selected rows show the table's selection colour.
  */
 public class ColorTableRenderer extends DefaultTableCellRenderer {
 
@@ -28,7 +28,10 @@ public class ColorTableRenderer extends DefaultTableCellRenderer {
 		// unboxing.
 		Integer packetnr = (Integer) table.getModel().getValueAt(row, PACKETNRINDEX);
 
-		if (packetnr % 2 != 0) {
+		if (isSelected) {
+			// The selection colour set above is shown, so the label must be opaque.
+			((JLabel)c).setOpaque(true);
+		} else if (packetnr % 2 != 0) {
 			c.setBackground(c1);
 			
 			// make label opaque otherwise no colors will be set

@@ -165,7 +165,7 @@ public class ConsoleTableModel implements TableModel {
 		packetNumber++;
 		
 		// added is 1 plus the number of further tuples. New rows appear at the top of the view, so
-		// the insert is reported from row 0.
+		// the insert is reported as rows 0 to added - 1.
 		_firePacketsAdded(added);
 	}
 
@@ -174,7 +174,7 @@ public class ConsoleTableModel implements TableModel {
 	private void _firePacketsAdded(int added){
 		TableModelEvent e = new TableModelEvent(this, 
 												0,
-												added,
+												added - 1,
 												TableModelEvent.ALL_COLUMNS,
 												TableModelEvent.INSERT);
 		

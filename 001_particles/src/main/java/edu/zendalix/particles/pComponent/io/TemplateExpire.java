@@ -34,8 +34,8 @@ public class TemplateExpire implements ActionListener {
 		else {
 			_notifyActionListeners();
 			_timer.stop();
-			// This stays registered on the template after expiry, so a later match restarts the
-			// timer with no listeners left.
+			// Expired for good: later matches of the template no longer reach this.
+			_template.removeActionListener(this);
 			_listeners.clear();
 		}
 	}

@@ -125,9 +125,8 @@ public class TupleTemplate implements ParticleTemplate{
 			old = getParser().serialize (_payload);	
 			toAdd = _combineArrays (old, getParser().serialize(data) );
 		} else {
-			// With a tuple, the data goes before the old tuple's bytes, and the old tuple is
-			// replaced.
-			toAdd = _combineArrays ( getParser().serialize(data), t.toArray());
+			// With a tuple, it is replaced by one that holds the payload followed by the new data.
+			toAdd = _combineArrays ( getParser().serialize(_payload), getParser().serialize(data));
 			packet.remove(t);
 		}
 		

@@ -11,6 +11,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -26,6 +28,9 @@ import javax.swing.tree.TreeCellRenderer;
 public class CellRenderer implements TreeCellRenderer {
 
 	protected JPanel colorPanel;
+
+	/** the traces that a color listener has been added to */
+	protected Set<Trace> watchedTraces = new HashSet<Trace>();
 	
 	/**
 	 * Builds a new component on every call, so nothing is cached between rows. The tree passes the
@@ -66,18 +71,20 @@ public class CellRenderer implements TreeCellRenderer {
               panel.add( colorPanel , BorderLayout.WEST );
 
              // This trace fires the property as "Color" with a capital C. Other values of the name
-             // are ignored.
-             trace.addPropertyChangeListener( new PropertyChangeListener() {
-                 public void propertyChange(PropertyChangeEvent ev) {
-                     if (ev.getPropertyName().equals("Color")) {
-                         colorPanel.setBackground( (Color) ev.getNewValue() );
-                         colorPanel.setOpaque(true);
-                         // Renderer output is painted once and not redrawn by itself, so the tree
-                         // is refreshed to show the new swatch color.
-                         tree.updateUI();
+             // are ignored. Each trace gets one listener, when it is first drawn.
+             if (watchedTraces.add(trace)) {
+                 trace.addPropertyChangeListener( new PropertyChangeListener() {
+                     public void propertyChange(PropertyChangeEvent ev) {
+                         if (ev.getPropertyName().equals("Color")) {
+                             colorPanel.setBackground( (Color) ev.getNewValue() );
+                             colorPanel.setOpaque(true);
+                             // Renderer output is painted once and not redrawn by itself, so the tree
+                             // is refreshed to show the new swatch color.
+                             tree.updateUI();
+                         }
                      }
-                 }
-             });
+                 });
+             }
 
               // The panel stays transparent so the tree background shows around the swatch and the
               // label.

@@ -206,13 +206,12 @@ extends FileInputStream {
 			static final short MESSTAB_END = 468;
 		}
 		/**
-		 * Reads two 16-bit entries and keeps only the first byte of each as the start block and
-		 * the end block.
+		 * Reads two 16-bit little endian entries, the start block and the end block.
 		 */
 		Table readTable() throws IOException {
 			byte buff[] = new byte[4];
 			read( buff );
-			Table t = new Table( 0xff&buff[0] , 0xff&buff[2] );
+			Table t = new Table( (0xff&buff[0])+((0xff&buff[1])<<8) , (0xff&buff[2])+((0xff&buff[3])<<8) );
 			return t;
 		}
 	}

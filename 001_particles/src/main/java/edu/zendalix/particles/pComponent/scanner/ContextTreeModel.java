@@ -292,9 +292,9 @@ public class ContextTreeModel implements TreeModel {
 			_map.put(srcid, l);
 			assert (_map.containsKey(srcid));
 			{
-				// notify that a node has been added
-				final Object[] path = { getRoot(), srcid };
-				fireChildAdded(new TreePath(path), 0, srcid);
+				// notify that a node has been added: the new source is the root's last child
+				final Object[] path = { getRoot() };
+				fireChildAdded(new TreePath(path), _map.size() - 1, srcid);
 			}
 			ret = true;
 		}
@@ -304,9 +304,9 @@ public class ContextTreeModel implements TreeModel {
 			// oldest.
 			l.add(0, c);
 			{
-				// notify that a node has been added
-				final Object[] path = { getRoot(), srcid, c };
-				fireChildAdded(new TreePath(path), l.size() - 1, c);
+				// notify that a node has been added: the new context is its source's first child
+				final Object[] path = { getRoot(), srcid };
+				fireChildAdded(new TreePath(path), 0, c);
 			}
 			ret = true;
 		}

@@ -9,6 +9,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -24,6 +26,9 @@ import javax.swing.tree.TreeCellRenderer;
 public class ParticleNodeRenderer implements TreeCellRenderer {
 
 	protected JPanel colorPanel;
+
+	/** the contexts that a color listener has been added to */
+	protected Set<ParticleContext> watchedContexts = new HashSet<ParticleContext>();
 	
 	/**
 	 * Source IDs are drawn as plain text, contexts as a color swatch next to the ACL type, and
@@ -54,17 +59,19 @@ public class ParticleNodeRenderer implements TreeCellRenderer {
               colorPanel.setPreferredSize(new Dimension(30, 12));
  
               // The context fires this property in lower case as "color". Any other name is
-              // ignored.
-              context.addPropertyChangeListener( new PropertyChangeListener() {
-				public void propertyChange(PropertyChangeEvent ev) {
-					if (ev.getPropertyName().equals("color")) {
-						colorPanel.setBackground((Color) ev.getNewValue());
-						colorPanel.setOpaque(true);
-						// Refreshes the tree so the painted row picks up the new swatch color.
-						tree.updateUI();
+              // ignored. Each context gets one listener, when it is first drawn.
+              if (watchedContexts.add(context)) {
+				context.addPropertyChangeListener( new PropertyChangeListener() {
+					public void propertyChange(PropertyChangeEvent ev) {
+						if (ev.getPropertyName().equals("color")) {
+							colorPanel.setBackground((Color) ev.getNewValue());
+							colorPanel.setOpaque(true);
+							// Refreshes the tree so the painted row picks up the new swatch color.
+							tree.updateUI();
+						}
 					}
-				}
-			});
+				});
+              }
 
               me_c = panel;
               panel.setOpaque(false);

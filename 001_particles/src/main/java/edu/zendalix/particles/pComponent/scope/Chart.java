@@ -85,6 +85,7 @@ public class Chart extends JComponent implements TraceChangeListener {
     clip.setClip( _traceCoordinate);
     // draw Traces on clipping area
     _drawTraces( clip);
+    clip.dispose();
 
 
     // now g2 has transform T_2 and clip C_1 
@@ -453,6 +454,10 @@ public class Chart extends JComponent implements TraceChangeListener {
    * edge leave the window unchanged.
    */
   public void traceChanged( TraceChangedEvent e) {
+    // Until the chart is first painted there is no trace rectangle to move; that paint sets it.
+    if( _traceCoordinate == null) {
+      return;
+    }
     // only X Values changed
     // shift image position in traceCoordinate
     // get old values

@@ -121,7 +121,7 @@ public class ContextEditor extends JPanel {
     gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints2.insets = new Insets(0, 10, 10, 0);
     gridBagConstraints2.anchor = GridBagConstraints.WEST;
-    jLabel.setText("Configure: 127.123.123.12.312.31 SGX");
+    jLabel.setText("Configuration for: " + _context.toString());
     gridBagConstraints7.gridx = 0;
     gridBagConstraints7.gridy = 1;
     gridBagConstraints7.anchor = GridBagConstraints.WEST;

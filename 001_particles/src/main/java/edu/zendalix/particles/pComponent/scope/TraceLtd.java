@@ -170,11 +170,13 @@ public class TraceLtd implements Trace{
 
 	/**
 	 * Color, offset and visibility changes all notify observers with the last point, not with the
-	 * changed property.
+	 * changed property. Property change listeners are told the changed property.
 	 */
 	public void setColor(Color color) {
+		Color old = _color;
 		this._color = color;
 		_notifyObservers();
+		_supp.firePropertyChange(COLOR, old, color);
 	}
 	
 	/**
@@ -187,14 +189,18 @@ public class TraceLtd implements Trace{
 	}
 
 	public void setOffset(int offset) {
+		int old = _offset;
 		_offset = offset;
 		_notifyObservers();
+		_supp.firePropertyChange("offset", old, offset);
 	}
 
 	protected boolean _visible = true;
 	public void setVisible(boolean visible) {
+		boolean old = _visible;
 		_visible = visible;
 		_notifyObservers();
+		_supp.firePropertyChange("visible", old, visible);
 	}
 	
 	public boolean isVisible(){

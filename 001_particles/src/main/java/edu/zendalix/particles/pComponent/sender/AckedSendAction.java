@@ -3,11 +3,11 @@ package edu.zendalix.particles.pComponent.sender;
 import edu.zendalix.particles.pComponent.SocketThread;
 
 import java.awt.event.ActionEvent;
-import java.util.Timer;
-import java.util.TimerTask;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
+import javax.swing.Timer;
 
 public class AckedSendAction extends DefaultSendAction{
 	/**
@@ -15,10 +15,19 @@ public class AckedSendAction extends DefaultSendAction{
 	 * pick up each change.
 	 */
 	protected String _currentName = "Send Acked";
-	protected Timer _delay = new Timer();
+	/**
+	 * Sets the label back to "Send Acked". A Swing timer runs this on the event dispatch thread,
+	 * and each click starts it again.
+	 */
+	protected Timer _delay = new Timer(10000, new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			firePropertyChange("Name",_currentName,_currentName = "Send Acked");
+		}
+	});
 	
 	public AckedSendAction(SocketThread socket, ProxyParticlePacket p) {
 		super(socket, p);
+		_delay.setRepeats(false);
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -35,16 +44,9 @@ public class AckedSendAction extends DefaultSendAction{
 			// Advanced after either outcome, but not when no destination is set.
 			_pck.setSeqNr((short)(_pck.getSeqNr()+1));
 		}
-		// The label goes back to "Send Acked" after 10 s, even when nothing was sent. This runs on
-		// the Timer's own thread.
-		_delay.schedule(new TimerTask(){
-
-			@Override
-			public void run() {
-				firePropertyChange("Name",_currentName,_currentName = "Send Acked");
-			}
-			
-		}, 10000);
+		// The label goes back to "Send Acked" 10 s after the last click, even when nothing was
+		// sent.
+		_delay.restart();
 	}
 	
 	public Object getValue(String key){

@@ -38,7 +38,7 @@ public class ProxyParticlePacket implements TableModel {
 		// Only the tuple rows are replaced. Sender, destination and sequence number are kept.
 		_tupleList.clear();
 		ParticleTuple tmp = pack.firstAcl();
-		while (pack.nextAcl(tmp) != null){			
+		while (tmp != null){
 			_tupleList.add(new ProxyParticleTuple(tmp));
 			tmp = pack.nextAcl(tmp);	
 		}
@@ -70,6 +70,7 @@ public class ProxyParticlePacket implements TableModel {
 			// try to fix it
 			final ParticleSocket tmpSocket = new ParticleSocket(5555L);
 			_sender = tmpSocket.getID();
+			tmpSocket.delete();
 		}
 		return _sender;
 	}
@@ -150,12 +151,16 @@ public class ProxyParticlePacket implements TableModel {
 			case 0: tmp.setType((String)value);
 					break;
 
-			case 1: try {
-						// setData clears the old values first, so after an error the tuple keeps
-						// only the values parsed before the bad token.
+			case 1: final String old = tmp.getData();
+					try {
+						// setData clears the old values first, so after an error they are set again.
 						tmp.setData((String)value);
 					} catch (Exception e) {
-						// invalid input is ignored; out of range values mark the tuple invalid in ProxyParticleTuple.setData
+						// invalid input is ignored, and the tuple keeps its old values
+						try {
+							tmp.setData(old);
+						} catch (Exception e2) {
+						}
 					}
 					break;
 					

@@ -33,8 +33,8 @@ public class CTSParser implements TupleParser
 		// serialize. Example: {7, 0, 15, 12, 30, 0} is 2007-01-15 12:30:00.
 		cal.set(2000 + date[0], date[1], date[2], date[3], date[4], date[5]);
 
-		// Only an 8-entry tuple sets milliseconds. Otherwise the millisecond field keeps the value
-		// getInstance() took from the clock.
+		// Only an 8-entry tuple sets milliseconds. Otherwise they are 0.
+		cal.set(Calendar.MILLISECOND, 0);
 		if (date.length == 8)
 		{
 			// High byte first: {3, 231} gives 3 * 256 + 231 = 999 ms.

@@ -318,7 +318,10 @@ public class PropertyPanel extends JPanel
 				catch (Exception exp)
 				{
 					// Flips the box back so it matches the bean when the setter rejects the value.
+					// This listener is off meanwhile, so the flip back is not written again.
+					i.removeItemListener(this);
 					i.setState(!i.getState());
+					i.addItemListener(this);
 
 				}
 
@@ -360,7 +363,7 @@ public class PropertyPanel extends JPanel
 				try
 				{
 					PropertyPanel.this._writeProperty(d, d2, bean);
-					src.setBackground(UIManager.getColor("Combobox.background"));
+					src.setBackground(UIManager.getColor("ComboBox.background"));
 					// The cast only runs after a successful write, when d2 is known to be a
 					// Double.
 					Preferences.userNodeForPackage(_beanClass).putDouble(d.getName(), (Double) d2);
@@ -411,7 +414,7 @@ public class PropertyPanel extends JPanel
 				try
 				{
 					PropertyPanel.this._writeProperty(d, d2, bean);
-					src.setBackground(UIManager.getColor("Combobox.background"));
+					src.setBackground(UIManager.getColor("ComboBox.background"));
 					Preferences.userNodeForPackage(_beanClass).putInt(d.getName(), (Integer) d2);
 
 				}

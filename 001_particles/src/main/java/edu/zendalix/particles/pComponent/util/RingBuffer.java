@@ -24,7 +24,7 @@ public class RingBuffer<E> extends LinkedList<E> {
 
 	@Override
 	public boolean add(E o) {
-		// Returns true only when the oldest element was evicted, not when o was added.
+		// Always adds o, and so returns true. The oldest element is evicted when the limit is passed.
 		super.add(o);
 		if( size() > _limit)
 		{
@@ -32,15 +32,15 @@ public class RingBuffer<E> extends LinkedList<E> {
 			assert size() == _limit : "size: " + size();
 			return true;
 		}
-		return false;
+		return true;
 	}
 
 	@Override
 	public boolean addAll(Collection<? extends E> c) {		
 		boolean ret = false;
-		super.addAll(c);
+		ret = super.addAll(c);
 		// Drops from the head until at most _limit elements remain. Returns true if anything was
-		// dropped.
+		// added or dropped.
 		while(size() > _limit)
 		{
 			removeFirst();

@@ -5,9 +5,18 @@ import edu.zendalix.particles.libParticle.ParticleSocket;
 import edu.zendalix.particles.libParticle.ParticleSrcId;
 import edu.zendalix.particles.pComponent.NetworkMap;
 import edu.zendalix.particles.pComponent.SocketThread;
+import edu.zendalix.particles.pComponent.networkMap.NetworkMapView;
+import edu.zendalix.particles.pComponent.scope.TraceFactory;
 import edu.zendalix.particles.pComponent.util.ParticleContext;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import junit.framework.TestCase;
 
@@ -17,6 +26,15 @@ public class TestNetworkMap extends TestCase {
     thread.setRecvPort(5561);
     NetworkMap map = new NetworkMap();
     map.setSocket(thread);
+    boolean[] offEventThread = new boolean[1];
+    map.getModel().addTreeModelListener(new TreeModelListener() {
+      public void treeNodesInserted(TreeModelEvent e) {
+        offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+      }
+      public void treeNodesChanged(TreeModelEvent e) {}
+      public void treeNodesRemoved(TreeModelEvent e) {}
+      public void treeStructureChanged(TreeModelEvent e) {}
+    });
     thread.setReceiving(true);
     ParticleSocket particles = new ParticleSocket(5561L);
     send(particles, "3.4.1.1.1.1.1.1", "nma", "nmb");
@@ -37,6 +55,22 @@ public class TestNetworkMap extends TestCase {
     DefaultMutableTreeNode second = (DefaultMutableTreeNode) root.getChildAt(0);
     assertEquals("3.4.2.2.2.2.2.2", second.toString());
     assertEquals("nmc", type(second, 0));
+    assertFalse(offEventThread[0]);
+
+    // however often the map is drawn, a trace's colour change refreshes it once
+    NetworkMapView view = map.getView();
+    BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+    int[] refreshes = new int[1];
+    SwingUtilities.invokeAndWait(() -> {
+      view.setSize(200, 200);
+      view.expandPath(new TreePath(first.getPath()));
+      for (int i = 0; i < 3; i++) {
+        view.paint(image.createGraphics());
+      }
+      view.addPropertyChangeListener("UI", e -> refreshes[0]++);
+      TraceFactory.getTrace((ParticleContext) ((DefaultMutableTreeNode) first.getChildAt(0)).getUserObject()).setColor(Color.GREEN);
+    });
+    assertEquals(1, refreshes[0]);
   }
 
   private static String type(DefaultMutableTreeNode node, int child) {

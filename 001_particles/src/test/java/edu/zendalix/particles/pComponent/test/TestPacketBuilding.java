@@ -5,6 +5,7 @@ import edu.zendalix.particles.libParticle.ParticleSrcId;
 import edu.zendalix.particles.libParticle.ParticleTuple;
 import edu.zendalix.particles.pComponent.io.DeviceTemplate;
 import edu.zendalix.particles.pComponent.io.TupleTemplate;
+import edu.zendalix.particles.pComponent.sender.ProxyParticlePacket;
 
 import junit.framework.TestCase;
 
@@ -33,8 +34,13 @@ public class TestPacketBuilding extends TestCase {
     // built again into the same packet, the address and the tuple are replaced
     device.packet(21, packet);
     assertEquals("CAD", packet.firstAcl().getAclType());
-    assertEquals("21 1 20", packet.nextAcl(packet.firstAcl()).toString());
+    assertEquals("1 21", packet.nextAcl(packet.firstAcl()).toString());
     assertNull(packet.nextAcl(packet.nextAcl(packet.firstAcl())));
+
+    // the Sender's table model of the packet holds each of its tuples
+    ProxyParticlePacket proxy = new ProxyParticlePacket(packet);
+    assertEquals(2, proxy.getRowCount());
+    assertEquals("tmp", proxy.getValueAt(1, 0));
   }
 
   public void testTupleTemplatePutsPayloadBeforeData() {

@@ -41,10 +41,9 @@ public class TestParser extends TestCase {
   }
 
   public void testLongParser() {
-    // Both casts give 0: 65536 narrows to 0 as a short, and 2^-16 truncates to 0. The array is
-    // therefore all zeros.
-    long value = (short) Math.pow(2, 16);
-    short negvalue =  (short) Math.pow(2, -16) ;
+    // 2^15 needs the high byte, and -16 needs signed reading.
+    long value = (long) Math.pow(2, 15);
+    short negvalue =  (short) -Math.pow(2, 4) ;
 
     // Each value is split into a high element then a low element, at offsets 0 and 2.
     short[] s = new short[] {

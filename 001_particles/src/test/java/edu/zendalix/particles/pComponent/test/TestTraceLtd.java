@@ -1,7 +1,12 @@
 package edu.zendalix.particles.pComponent.test;
 
+import edu.zendalix.particles.libParticle.ParticleSrcId;
+import edu.zendalix.particles.libParticle.ParticleTuple;
+import edu.zendalix.particles.pComponent.scope.Chart;
 import edu.zendalix.particles.pComponent.scope.Trace;
+import edu.zendalix.particles.pComponent.scope.TraceFactory;
 import edu.zendalix.particles.pComponent.scope.TraceLtd;
+import edu.zendalix.particles.pComponent.util.ParticleContext;
 
 import java.util.Iterator;
 
@@ -53,5 +58,15 @@ public class TestTraceLtd extends TestCase {
 			iter.next();
 		}
 		assertEquals(501, counter);
+	}
+
+	/** a chart takes the points of its traces before it is first painted */
+	public void testChartFollowsTraceBeforeItIsPainted() {
+		Chart chart = new Chart();
+		ParticleContext context = new ParticleContext(new ParticleSrcId("3.5.1.1.1.1.1.1"), new ParticleTuple("unp"));
+		chart.add(context);
+		Trace trace = TraceFactory.getTrace(context);
+		trace.addPoint(1, 4);
+		assertTrue(trace.deltaIterator(1).hasNext());
 	}
 }

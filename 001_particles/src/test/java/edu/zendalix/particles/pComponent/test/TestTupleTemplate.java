@@ -71,11 +71,15 @@ public class TestTupleTemplate extends TestCase {
     ParticleTemplate child2 = new TupleTemplate("svc", "1 0");
     // Relies on two sockets on 5555 reporting the same id; the packet's source id comes from a
     // second socket.
-    DeviceTemplate template = new DeviceTemplate(new ParticleSocket(5555L).getID());
+    ParticleSocket socket = new ParticleSocket(5555L);
+    DeviceTemplate template = new DeviceTemplate(socket.getID());
+    socket.delete();
     template.addChild(child1);
     template.addChild(child2);
     ParticlePacket packet = new ParticlePacket();
-    packet.setSrcId(new ParticleSocket(5555L).getID());
+    ParticleSocket second = new ParticleSocket(5555L);
+    packet.setSrcId(second.getID());
+    second.delete();
 
     ParticleTuple t1 = new ParticleTuple("svc", new short[] {0, 5});
     ParticleTuple t2 = new ParticleTuple("svc", new short[] {1, 0, 6});
@@ -94,7 +98,9 @@ public class TestTupleTemplate extends TestCase {
   public void testCombiningNotMatchingAndNotCallingListeners() {
     ParticleTemplate child1 = new TupleTemplate("svc", "0 0");
     ParticleTemplate child2 = new TupleTemplate("svc", "2 0");
-    DeviceTemplate template = new DeviceTemplate(new ParticleSocket(5555L).getID());
+    ParticleSocket socket = new ParticleSocket(5555L);
+    DeviceTemplate template = new DeviceTemplate(socket.getID());
+    socket.delete();
     template.addChild(child1);
     template.addChild(child2);
     ParticlePacket packet = new ParticlePacket();
