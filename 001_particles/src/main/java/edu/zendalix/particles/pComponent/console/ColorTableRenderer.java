@@ -39,7 +39,7 @@ public class ColorTableRenderer extends DefaultTableCellRenderer {
 		} else 
 		{
 			// The JLabel casts hold because DefaultTableCellRenderer is a JLabel.
-			c.setBackground(UIManager.getColor("Textfield.background"));
+			c.setBackground(UIManager.getColor("TextField.background"));
 			((JLabel)c).setOpaque(false);
 		}
 		return c;
