@@ -173,11 +173,15 @@ public class TestUSBridge extends TestCase {
 
 	/** RF->PC bytes, CRC errors and CRC Ok, then PC->RF bytes and packets, both ways */
 	private void assertLabels(String rfBytes, String crcErrors, String netBytes, String netPackets, String sentBytes,
-			String sentPackets, String crcOk) {
+			String sentPackets, String crcOk) throws Exception {
 		JLabel[] labels = { window.totalByte, window.crcError, window.netreceivedByte, window.netreceivedPkt,
 				window.rfsentByte, window.rfsentPkt, window.crcOk };
 		String[] expected = { rfBytes, crcErrors, netBytes, netPackets, sentBytes, sentPackets, crcOk };
+		// the display thread sets the labels one after another, so a label may still show the last pass
 		for (int i = 0; i < labels.length; i++) {
+			for (int wait = 0; wait < 250 && !expected[i].equals(labels[i].getText()); wait++) {
+				Thread.sleep(20);
+			}
 			assertEquals(expected[i], labels[i].getText());
 		}
 	}
