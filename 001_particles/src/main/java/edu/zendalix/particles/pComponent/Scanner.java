@@ -91,16 +91,14 @@ public class Scanner extends JScrollPane implements TreeSelectionListener, Parti
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				boolean modelChanged = false;
-				synchronized (packets) {
-					for (ParticlePacket p : packets) {
-						p.getSrcId();
-						for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p
-								.nextAcl(tuple)) {
-							// add returns true only when the model changed. The tree is refreshed
-							// once, after the buffer lock is released.
-							if (_model.add(p.getSrcId(), tuple)) {
-								modelChanged = true;
-							}
+				for (ParticlePacket p : packets) {
+					p.getSrcId();
+					for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p
+							.nextAcl(tuple)) {
+						// add returns true only when the model changed. The tree is refreshed
+						// once, after all packets are added.
+						if (_model.add(p.getSrcId(), tuple)) {
+							modelChanged = true;
 						}
 					}
 				}
