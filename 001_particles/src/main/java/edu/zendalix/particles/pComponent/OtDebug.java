@@ -51,8 +51,6 @@ public class OtDebug extends JPanel implements ParticlePacketListener {
 		}
 
 		synchronized (packets) {
-			Byte type = null;
-			Long pointer = null;
 			for (ParticlePacket p : packets) {
 				for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p.nextAcl(tuple)) {
 					// Only DBG tuples are parsed. A parse failure is printed and the remaining
@@ -93,7 +91,6 @@ public class OtDebug extends JPanel implements ParticlePacketListener {
 			throw new ParseException("tuple is too short.", 0);
 		}
 
-		Byte type = new Byte((byte) tuple.getAclByte(0));
 		// Bytes 1 to 3 form a big-endian 24-bit value. For example, 0x12, 0x34, 0x56 give
 		// 0x123456.
 		final Long pointer = new Long((tuple.getAclByte(1) << 16) | (tuple.getAclByte(2) << 8) | tuple.getAclByte(3));

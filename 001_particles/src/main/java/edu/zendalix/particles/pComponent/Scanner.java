@@ -92,7 +92,6 @@ public class Scanner extends JScrollPane implements TreeSelectionListener, Parti
 			public void run() {
 				boolean modelChanged = false;
 				for (ParticlePacket p : packets) {
-					p.getSrcId();
 					for (ParticleTuple tuple = p.firstAcl(); tuple != null; tuple = p
 							.nextAcl(tuple)) {
 						// add returns true only when the model changed. The tree is refreshed

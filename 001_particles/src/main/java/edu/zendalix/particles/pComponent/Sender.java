@@ -197,7 +197,6 @@ public class Sender extends JPanel implements ParticlePacketListener,TreeSelecti
 	 * Each id field gets its own formatter instance.
 	 */
 	protected DotFormatter createIdFormatter(){
-		Object foo = null;
 		return new DotFormatter();
 	}
 	

@@ -107,8 +107,6 @@ public class SocketThread extends Thread {
 	 */
 	public void run() {
 		try{
-			// Ugly isn't it?
-			Thread thread = null;
 			// that's the time till the last update.
 			long time = 0;
 			// that's a loop.  because that's what a thread usualy is doing.

@@ -162,7 +162,6 @@ public class ConsoleTableModel implements TableModel {
 		_storage.add(packet);
 		_timeStamps.add(_dateFormat.format(date));
 		_packetNumbers.add(packetNumber);
-		packetNumber++;
 		
 		// added is 1 plus the number of further tuples. New rows appear at the top of the view, so
 		// the insert is reported as rows 0 to added - 1.

@@ -14,18 +14,14 @@ public class DateFactory {
 	 * calls ignore particleDate. Now 10000 ms and particle 4000 ms give 6000 ms.
 	 */
 	public static Date getTimeStamp(ParticleSrcId id, Date particleDate) {
-		Date systemDate = null;
-		
 		Date date = _map.get(id);
 		if (date == null) {
 			date = new Date(System.currentTimeMillis() - particleDate.getTime());
 			_map.put(id, date);
 		}
-		systemDate = date;
+		assert date != null;
 		
-		assert systemDate != null;
-		
-		return systemDate;
+		return date;
 	}
 
 }

@@ -119,11 +119,9 @@ public class TupleTemplate implements ParticleTemplate{
 		ParticleTuple t = getTuple(packet, _occurences, _payload);
 		
 		short[] toAdd;
-		short[] old = {};
 		// Without a tuple, the new one holds the payload followed by the data.
 		if (t == null) {
-			old = getParser().serialize (_payload);	
-			toAdd = _combineArrays (old, getParser().serialize(data) );
+			toAdd = _combineArrays (getParser().serialize (_payload), getParser().serialize(data) );
 		} else {
 			// With a tuple, it is replaced by one that holds the payload followed by the new data.
 			toAdd = _combineArrays ( getParser().serialize(_payload), getParser().serialize(data));

@@ -48,7 +48,6 @@ public class CellRenderer implements TreeCellRenderer {
         if(value instanceof ParticleContext) {
                 final ParticleContext context = (ParticleContext)value;
                 final ParticleTuple tuple = context.getTuple();
-                context.getSrcId();
 
                 // The trace supplies the swatch color for this context, and it reports later color
                 // changes to the listener below.

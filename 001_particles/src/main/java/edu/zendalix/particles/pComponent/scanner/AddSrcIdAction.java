@@ -40,9 +40,7 @@ public class AddSrcIdAction extends AbstractAction {
     
     @Override
     public Object getValue(String key) {
-    	// The result of super is discarded. Only the name and the tooltip get text, and every
-    	// other key returns null.
-    	super.getValue(key);
+    	// Only the name and the tooltip get text, and every other key returns null.
     	if (key.equals(Action.SHORT_DESCRIPTION)) {
     		return "add Source ID ...";
     	} else if (key.equals(Action.NAME)) {

@@ -1,6 +1,5 @@
 package edu.zendalix.particles.pComponent.sender;
 
-import edu.zendalix.particles.libParticle.ParticlePacket;
 import edu.zendalix.particles.pComponent.SocketThread;
 
 import java.awt.event.ActionEvent;
@@ -25,8 +24,7 @@ public class DefaultSendAction extends AbstractAction implements SendAction{
 		_socket = socket;
 	}
 	public void actionPerformed(ActionEvent e) {
-		ParticlePacket tmp = _pck.getPacket();
-		_socket.send(tmp);
+		_socket.send(_pck.getPacket());
 		// Every send advances the sequence number. setSeqNr wraps it, so 255 + 1 becomes 0.
 		_pck.setSeqNr((short)(_pck.getSeqNr()+1));
 	}

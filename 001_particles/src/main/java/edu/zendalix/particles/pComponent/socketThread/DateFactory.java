@@ -12,8 +12,7 @@ public class DateFactory {
 	 * calls. Example: local time 10000 ms, source time 4000 ms, offset 6000 ms.
 	 */
 	public static Date getTimeStamp(ParticleSrcId src,Date newDate){
-		Date date=null;
-		date=_map.get(src);
+		Date date=_map.get(src);
 		if(date==null){
 			// offset between the local clock and the source's clock, fixed on first sight of the source
 			date=new Date(System.currentTimeMillis()-newDate.getTime());

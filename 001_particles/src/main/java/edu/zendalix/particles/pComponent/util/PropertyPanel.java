@@ -200,11 +200,7 @@ public class PropertyPanel extends JPanel
 	private void _writeProperty(PropertyDescriptor d, Object value, Object bean)
 			throws IllegalArgumentException, Exception
 	{
-		d.getWriteMethod();
-
-		Object[] params = { value };
-
-		d.getWriteMethod().invoke(bean, params);
+		d.getWriteMethod().invoke(bean, value);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -37,8 +37,7 @@ public class RingBuffer<E> extends LinkedList<E> {
 
 	@Override
 	public boolean addAll(Collection<? extends E> c) {		
-		boolean ret = false;
-		ret = super.addAll(c);
+		boolean ret = super.addAll(c);
 		// Drops from the head until at most _limit elements remain. Returns true if anything was
 		// added or dropped.
 		while(size() > _limit)
