@@ -54,7 +54,7 @@ public class ParticleNodeRenderer implements TreeCellRenderer {
 
               
               // The swatch color comes from the context itself, not from a trace.
-              colorPanel.setBackground(((ParticleContext) value).getColor());
+              colorPanel.setBackground(context.getColor());
               panel.add(colorPanel, BorderLayout.WEST);
               colorPanel.setPreferredSize(new Dimension(30, 12));
  

@@ -118,8 +118,8 @@ public class Chart extends JComponent implements TraceChangeListener {
     double borderX = _borderFactor * _traceCoordinate.getWidth();
     double borderY = _borderFactor * _traceCoordinate.getHeight();
     // scale to the screen
-    double componentWidth  = (double) getWidth();
-    double componentHeight = (double) getHeight();
+    double componentWidth  = getWidth();
+    double componentHeight = getHeight();
 
     transform.scale(
       componentWidth / (_traceCoordinate.getWidth() + (2.0 * borderX)),
@@ -475,8 +475,7 @@ public class Chart extends JComponent implements TraceChangeListener {
   }
 
   public void clear() {
-    for (Object o:TraceFactory.getAllTraces()) {
-      Trace trace = (Trace) o;
+    for (Trace trace:TraceFactory.getAllTraces()) {
       trace.clear();
     }
     // Cleared first so the recalculation starts x at 0 rather than keeping the old scroll

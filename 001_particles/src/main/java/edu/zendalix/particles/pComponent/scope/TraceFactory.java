@@ -50,7 +50,7 @@ public class TraceFactory {
     // context color.
     if( _getTraceMap().containsKey( context)) {
       // trace for Context already exists so return it
-      trace = (Trace) _getTraceMap().get(context);
+      trace = _getTraceMap().get(context);
     } else {
       // trace does not Exist so create it
       trace = new TraceLtd( MAXVALUES);

@@ -43,7 +43,7 @@ public class TraceShaper{
 				if (pt.getX() >= bounds.getX()){ 
 					// Each impulse runs from the offset baseline to y plus offset. Example: offset
 					// 10 and point (3, 5) give a line from (3, 10) to (3, 15).
-					impulseShape.moveTo((float)pt.getX(),(float)trace.getOffset());
+					impulseShape.moveTo((float)pt.getX(),trace.getOffset());
 					impulseShape.lineTo((float)pt.getX(),(float)pt.getY()+trace.getOffset());
 				}
 			}

@@ -25,7 +25,7 @@ public class LongParser extends ShortParser
 		{
 			// Big-endian. Casting through short sign-extends bit 15: {0xFF, 0xFE} gives -2 when
 			// signed and 65534 when unsigned.
-			l = (long) (short) (
+			l = (short) (
 				(data[offset] << 8 & 0xFF00L) |
 				(data[offset + 1] & 0xFF)
 			);

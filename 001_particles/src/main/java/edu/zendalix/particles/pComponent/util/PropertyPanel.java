@@ -299,7 +299,7 @@ public class PropertyPanel extends JPanel
 	{
 
 		final JCheckBoxMenuItem i = new JCheckBoxMenuItem(d.getName());
-		i.setState((Boolean) (Boolean) _readProperty(d, bean));
+		i.setState((Boolean) _readProperty(d, bean));
 		i.addItemListener(new ItemListener()
 		{
 
@@ -343,7 +343,7 @@ public class PropertyPanel extends JPanel
 		// Offers val * 2^i for i = 0..9. For example, 0.5 gives 0.5, 1, 2 ... 256.
 		for (int i = 0; i < 10; i++)
 		{
-			b.addItem((Double) (val * (1 << i)));
+			b.addItem(val * (1 << i));
 		}
 
 		b.addActionListener(new ActionListener()
@@ -396,7 +396,7 @@ public class PropertyPanel extends JPanel
 		{
 			// Offers val * 2^i for i = 0..9. For example, 3 gives 3, 6 ... 1536. Large values wrap
 			// in int arithmetic.
-			b.addItem((Integer) (val * (1 << i)));
+			b.addItem(val * (1 << i));
 		}
 
 		b.addActionListener(new ActionListener()

@@ -31,13 +31,13 @@ public class ShortParser implements TupleParser
 		if (isSigned())
 		{
 			// Casting through byte sign-extends the low 8 bits, so 254 becomes -2.
-			ret = (short) (byte) tuple.getAclByte(getOffset());
+			ret = (byte) tuple.getAclByte(getOffset());
 		}
 		else
 		{
 			try
 			{
-				ret = (short) tuple.getAclByte(getOffset());
+				ret = tuple.getAclByte(getOffset());
 			}
 			catch (IllegalArgumentException e)
 			{
@@ -97,7 +97,7 @@ public class ShortParser implements TupleParser
 			if (s[0].equals("")) return new short[0];
 			retval = new short[s.length];
 			for (int i = 0; i < s.length; i++)
-				retval[i] = (short) Short.parseShort(s[i]);
+				retval[i] = Short.parseShort(s[i]);
 		}
 		else if (prepareParticle instanceof Integer)
 		{
