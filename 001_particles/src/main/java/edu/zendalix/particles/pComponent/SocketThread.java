@@ -329,7 +329,7 @@ public class SocketThread extends Thread {
 	}
 	
 
-	protected TupleParser _timeParser = TupleParserFactory.create("cts");
+	protected TupleParser _timeParser = TupleParserFactory.create(TupleParserFactory.TIME);
 	
 	private boolean _threadStopped = true;
 	/**

@@ -85,7 +85,7 @@ public class TupleTemplate implements ParticleTemplate{
 	 */
 	public TupleParser getParser() {
 		if (_parser == null)
-			_parser= TupleParserFactory.create("Short (8bit)");
+			_parser= TupleParserFactory.create(TupleParserFactory.SHORT);
 		return _parser;
 	}
 

@@ -69,12 +69,12 @@ public class CellRenderer implements TreeCellRenderer {
               colorPanel.setPreferredSize( new Dimension(30, 12) );
               panel.add( colorPanel , BorderLayout.WEST );
 
-             // This trace fires the property as "Color" with a capital C. Other values of the name
-             // are ignored. Each trace gets one listener, when it is first drawn.
+             // The trace fires its color as Trace.COLOR. Other property names are ignored. Each
+             // trace gets one listener, when it is first drawn.
              if (watchedTraces.add(trace)) {
                  trace.addPropertyChangeListener( new PropertyChangeListener() {
                      public void propertyChange(PropertyChangeEvent ev) {
-                         if (ev.getPropertyName().equals("Color")) {
+                         if (ev.getPropertyName().equals(Trace.COLOR)) {
                              colorPanel.setBackground( (Color) ev.getNewValue() );
                              colorPanel.setOpaque(true);
                              // Renderer output is painted once and not redrawn by itself, so the tree

@@ -58,12 +58,12 @@ public class ParticleNodeRenderer implements TreeCellRenderer {
               panel.add(colorPanel, BorderLayout.WEST);
               colorPanel.setPreferredSize(new Dimension(30, 12));
  
-              // The context fires this property in lower case as "color". Any other name is
-              // ignored. Each context gets one listener, when it is first drawn.
+              // The context fires its color as ParticleContext.COLOR. Any other name is ignored.
+              // Each context gets one listener, when it is first drawn.
               if (watchedContexts.add(context)) {
 				context.addPropertyChangeListener( new PropertyChangeListener() {
 					public void propertyChange(PropertyChangeEvent ev) {
-						if (ev.getPropertyName().equals("color")) {
+						if (ev.getPropertyName().equals(ParticleContext.COLOR)) {
 							colorPanel.setBackground((Color) ev.getNewValue());
 							colorPanel.setOpaque(true);
 							// Refreshes the tree so the painted row picks up the new swatch color.

@@ -11,8 +11,8 @@ import javax.swing.Timer;
 
 public class AckedSendAction extends DefaultSendAction{
 	/**
-	 * getValue(NAME) returns this label. The "Name" events match Action.NAME, so bound buttons
-	 * pick up each change.
+	 * getValue(NAME) returns this label. Its changes are fired as NAME, so bound buttons pick up
+	 * each change.
 	 */
 	protected String _currentName = "Send Acked";
 	/**
@@ -21,7 +21,7 @@ public class AckedSendAction extends DefaultSendAction{
 	 */
 	protected Timer _delay = new Timer(10000, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			firePropertyChange("Name",_currentName,_currentName = "Send Acked");
+			firePropertyChange(AbstractAction.NAME,_currentName,_currentName = "Send Acked");
 		}
 	});
 	
@@ -37,9 +37,9 @@ public class AckedSendAction extends DefaultSendAction{
 		else{
 			try {
 				_socket.sendAcked(_pck.getPacket(), _pck.getDestinationId());
-				firePropertyChange("Name",_currentName,_currentName = "ACK recvd");
+				firePropertyChange(AbstractAction.NAME,_currentName,_currentName = "ACK recvd");
 			}catch (UnknownError err){
-				firePropertyChange("Name",_currentName,_currentName = "No ACK");
+				firePropertyChange(AbstractAction.NAME,_currentName,_currentName = "No ACK");
 			}
 			// Advanced after either outcome, but not when no destination is set.
 			_pck.setSeqNr((short)(_pck.getSeqNr()+1));
