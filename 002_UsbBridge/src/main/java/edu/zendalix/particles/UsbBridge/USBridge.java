@@ -403,9 +403,9 @@ public class USBridge implements ActionListener
 		sendportPanel.add(sendPortTxt);
 		portPanel.add(sendportPanel);
 
-		JPanel Particlecolor = new JPanel();
-		Particlecolor.add(modiChoices);
-		portPanel.add(Particlecolor);
+		JPanel modiPanel = new JPanel();
+		modiPanel.add(modiChoices);
+		portPanel.add(modiPanel);
 
 		// GridLayout fills row by row, so each caption must be added directly before its value
 		// label to stay on the same row.
