@@ -14,12 +14,12 @@ public class SenderBeanInfo extends SimpleBeanInfo {
 		try {
 			//Create descriptors for each property.   
 			PropertyDescriptor acked 	= new PropertyDescriptor("sendAcked",		_beanClass);
-			PropertyDescriptor retires	= new PropertyDescriptor("retries",			_beanClass);
+			PropertyDescriptor retries	= new PropertyDescriptor("retries",			_beanClass);
 			PropertyDescriptor adressed = new PropertyDescriptor("sendAdressed",	_beanClass);
 			// A display name with a space needs explicit accessor names.
 			PropertyDescriptor timeout	= new PropertyDescriptor("timeout [ms]", 	_beanClass, "getTimeout", "setTimeout");
 				
-			return new PropertyDescriptor[] { acked, retires, adressed, timeout };
+			return new PropertyDescriptor[] { acked, retries, adressed, timeout };
 		} catch (IntrospectionException e) {
 			// Turns the checked exception into an unchecked Error.
 			throw new Error(e.toString());

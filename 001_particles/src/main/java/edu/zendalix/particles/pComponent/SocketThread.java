@@ -54,16 +54,16 @@ public class SocketThread extends Thread {
 	 * Does wrap an Infinite loop around the socket creation, so that a Class can wait 
 	 * until the needed port is free.
 	 * 
-	 * @param _recvPort2
+	 * @param port
 	 * @return a ParticleSocket
 	 */
-	protected ParticleSocket _createParticleSocket(int _recvPort2) {
+	protected ParticleSocket _createParticleSocket(int port) {
 		ParticleSocket socket = null;
 		boolean finished = false;
 		// Retries at once with no delay, but only on UnknownError. Any other exception propagates.
 		while(!finished){
 			try{
-				socket = new ParticleSocket(_recvPort2);
+				socket = new ParticleSocket(port);
 			
 				socket.setOptions(P_SOCKET_OPTIONS.SOCKET_FRAG | P_SOCKET_OPTIONS.SOCKET_RECV_ALL, 1);
 				// Blocking is turned off. run() drains until receiveFiltered returns null and must
@@ -447,7 +447,7 @@ public class SocketThread extends Thread {
 	public synchronized void removeParticlePacketListener(ParticlePacketListener listener){
 		_particlePacketListeners.remove(listener);
 	}
-	private int openend = 0;
+	private int _openCalls = 0;
 	/**
 	 * just communication
 	 */
@@ -458,11 +458,11 @@ public class SocketThread extends Thread {
 		for(ParticlePacketListener listener : _particlePacketListeners){
 			// A non-zero count after the decrement means this method was entered again from inside
 			// a listener.
-			openend++;
+			_openCalls++;
 			listener.particlePackets(event);
-			openend--;
+			_openCalls--;
 			
-			if(openend != 0){
+			if(_openCalls != 0){
 				System.out.println("UH OH");
 			}
 		}		

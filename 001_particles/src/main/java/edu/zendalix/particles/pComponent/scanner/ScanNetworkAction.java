@@ -24,11 +24,11 @@ public class ScanNetworkAction extends AbstractAction {
 		ParticlePacket p = new ParticlePacket();
 
 		short [] NO_DATA = {};
-		short [] ZERO_IPV6 = {0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF};
+		short [] ALL_ONES = {0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF,0xFF};
 
 		// The request carries two tuples: "acm" with no data and "che" with eight 0xFF values.
 		p.aclAdd("acm", NO_DATA, 0);
-		p.aclAdd("che", ZERO_IPV6, 0);
+		p.aclAdd("che", ALL_ONES, 0);
 
 		_socket.send(p);
 	}

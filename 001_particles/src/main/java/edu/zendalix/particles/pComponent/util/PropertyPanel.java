@@ -226,16 +226,16 @@ public class PropertyPanel extends JPanel
 	{
 		assert info != null;
 		PropertyDescriptor[] desc = info.getPropertyDescriptors();
-		ArrayList<PropertyDescriptor> nonbool = new ArrayList<PropertyDescriptor>();
+		ArrayList<PropertyDescriptor> readable = new ArrayList<PropertyDescriptor>();
 		for (PropertyDescriptor propertyDescriptor : desc)
 		{
 			if (propertyDescriptor.getReadMethod() != null)
 			{
-				nonbool.add(propertyDescriptor);
+				readable.add(propertyDescriptor);
 			}
 		}
 
-		return nonbool.toArray(new PropertyDescriptor[nonbool.size()]);
+		return readable.toArray(new PropertyDescriptor[readable.size()]);
 	}
 
 	/**
@@ -430,12 +430,12 @@ public class PropertyPanel extends JPanel
 	}
 
 	/**
-	 * @param scale
+	 * @param bean
 	 *            the _bean to set
 	 */
-	public void setBean(Object scale)
+	public void setBean(Object bean)
 	{
 		// Wraps a single bean for setBeans.
-		setBeans(new Object[] { scale });
+		setBeans(new Object[] { bean });
 	}
 }
