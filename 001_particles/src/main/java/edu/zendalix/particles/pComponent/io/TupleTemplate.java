@@ -118,13 +118,9 @@ public class TupleTemplate implements ParticleTemplate{
 			packet = new ParticlePacket();
 		ParticleTuple t = getTuple(packet, _occurences, _payload);
 		
-		short[] toAdd;
-		// Without a tuple, the new one holds the payload followed by the data.
-		if (t == null) {
-			toAdd = _combineArrays (getParser().serialize (_payload), getParser().serialize(data) );
-		} else {
-			// With a tuple, it is replaced by one that holds the payload followed by the new data.
-			toAdd = _combineArrays ( getParser().serialize(_payload), getParser().serialize(data));
+		// The new tuple holds the payload followed by the data, and replaces a matching tuple.
+		short[] toAdd = _combineArrays (getParser().serialize (_payload), getParser().serialize(data) );
+		if (t != null) {
 			packet.remove(t);
 		}
 		
